@@ -1,0 +1,95 @@
+package com.mideria.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
+import com.mikepenz.materialize.R;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+import com.sromku.simple.fb.utils.Utils;
+import com.mideria.app.services.domain.Config;
+
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the shared config and sets up the drawer image loader and push notifications once, at
+ * process start.
+ */
+public class MainApplication extends Application {
+    /**
+     * Starts as an empty Config, so readers never see null before a config is applied.
+     */
+    public Config config = new Config();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        System.out.println("Packge----------------------------:" + getPackageName());
+        System.out.println("KeyHash----------------------------:" + Utils.getHashKey(this));
+
+        DrawerImageLoader.a(new AbstractDrawerImageLoader() {
+            @Override
+            public void a(ImageView imageView, Uri uri, Drawable placeholder) {
+                Glide.b(imageView.getContext()).a(uri).a(placeholder).a(new Transformation[]{new CropCircleTransformation(MainApplication.this.getBaseContext())}).a(imageView);
+            }
+
+            @Override
+            public void a(ImageView imageView) {
+                Glide.a(imageView);
+            }
+
+            @Override
+            public Drawable a(Context ctx, String tag) {
+                if (DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
+                    return DrawerUIUtils.b(ctx);
+                } else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
+                    return new IconicsDrawable(ctx).a("").o(R.color.primary).h(80);
+                } else if ("customUrlItem".equals(tag)) {
+                    return new IconicsDrawable(ctx).a("").o(cn.pedant.SweetAlert.R.color.float_transparent).h(80);
+                }
+
+                return super.a(ctx, tag);
+            }
+        });
+
+        OneSignal.a(this)
+                .a(OneSignal.OSInFocusDisplayOption.Notification)
+                .a(true)
+                .a(new OneSignal.NotificationOpenedHandler() {
+                    @Override
+                    public void a(OSNotificationOpenResult result) {
+                        String notificationID = result.a.d.i;
+                        OSNotificationAction.ActionType actionType = result.b.a;
+                        JSONObject data = result.a.d.d;
+
+                        // Notifications with no data or no "openLink" entry open nothing.
+                        if (data != null) {
+                            String key = data.optString("openLink", null);
+                            if (key != null) {
+                                try {
+                                    String valOpenLink = data.getString(key);
+                                    com.mideria.app.utils.Utils.openUrl(MainApplication.this, valOpenLink);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                    }
+                }).a();
+    }
+
+}

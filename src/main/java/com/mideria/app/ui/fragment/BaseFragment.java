@@ -1,0 +1,90 @@
+package com.mideria.app.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.mideria.app.utils.AdmodAdsManager;
+import com.mideria.videohay.dancinggirls.R;
+
+/**
+ * Shared fragment base covering banner ads, back navigation, the title and Facebook access.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    LinearLayout bannerLayout;
+    AdView adView;
+
+    // Pops the fragment back stack, or falls back to the activity's back handling
+    View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Pops the fragment back stack only when it has an entry. Otherwise back handling goes
+            // to the activity.
+            if (m().getBackStackEntryCount() > 0) {
+                m().popBackStack();
+            } else {
+                j().onBackPressed();
+            }
+        }
+    };
+
+    String title;
+
+    @Override
+    public void w() {
+        super.w();
+        // adView stays null until initBannerAds runs, so fragments without a banner skip the ad
+        // forwarding.
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    /**
+     * The result is cast unchecked to the caller's T, so a mismatched view type fails with
+     * ClassCastException at the call site.
+     */
+    public <T extends View> T findView(int id) {
+        return t().findViewById(id);
+    }
+
+    public void initBannerAds() {
+        bannerLayout = findView(R.id.av_banner);
+        adView = AdmodAdsManager.addBannerAd(i(), bannerLayout);
+    }
+
+    @Override
+    public void v() {
+        super.v();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+        // The title is applied only when setTitle2 supplied a non-empty one.
+        if (title != null && !title.isEmpty()) {
+            j().setTitle(title);
+        }
+    }
+
+    public SimpleFacebook getFacebook(){
+        return SimpleFacebook.getInstance();
+    }
+
+    public void setTitle2(String title) {
+        this.title = title;
+    }
+}

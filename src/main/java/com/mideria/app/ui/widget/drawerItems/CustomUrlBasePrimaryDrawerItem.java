@@ -1,0 +1,74 @@
+package com.mideria.app.ui.widget.drawerItems;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.model.BaseDrawerItem;
+import com.mikepenz.materialdrawer.util.DrawerImageLoader;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
+import com.mikepenz.materialize.util.UIUtils;
+
+public abstract class CustomUrlBasePrimaryDrawerItem<T, VH extends RecyclerView.ViewHolder> extends BaseDrawerItem<T, VH> {
+
+    private StringHolder nameHolder;
+    private ColorHolder descriptionHolder;
+
+    public T setIcon(String icon) {
+        this.icon = new ImageHolder(icon);
+        return (T) this;
+    }
+
+    public StringHolder getNameHolder() {
+        return nameHolder;
+    }
+
+    public ColorHolder getDescriptionHolder() {
+        return descriptionHolder;
+    }
+
+    protected void bindBaseView(CustomBaseViewHolder viewHolder) {
+        Context ctx = viewHolder.itemView.getContext();
+
+        //set the identifier from the drawerItem
+        viewHolder.itemView.setId(hashCode());
+        //set the selected state
+        viewHolder.itemView.setSelected(f());
+        //set the tag for the viewHolder
+        viewHolder.itemView.setTag(this);
+
+        //get the colors for the different states
+        int selectedColor = a(ctx);
+        int color = b(ctx);
+        int selectedTextColor = c(ctx);
+        int iconColor = d(ctx);
+        int selectedIconColor = e(ctx);
+
+        //set the background for the item
+        UIUtils.a(viewHolder.rootView, UIUtils.a(ctx, selectedColor, true));
+
+        //set the text for the name
+        StringHolder.a(u(), viewHolder.name);
+        //set the text for the description or hide
+        StringHolder.b(getNameHolder(), viewHolder.description);
+
+        //set the colors for textViews
+        viewHolder.name.setTextColor(a(color, selectedTextColor));
+        ColorHolder.a(getDescriptionHolder(), viewHolder.description, a(color, selectedTextColor));
+
+        //define the typeface for the textViews
+        if (y() != null) {
+            viewHolder.name.setTypeface(y());
+            viewHolder.description.setTypeface(y());
+        }
+
+        DrawerImageLoader.a().a(viewHolder.icon);
+        viewHolder.icon.setImageBitmap(null);
+        //get the drawables for our icon and set them
+        ImageHolder.a(icon, viewHolder.icon, "customUrlItem");
+
+        DrawerUIUtils.a(viewHolder.rootView);
+    }
+}
