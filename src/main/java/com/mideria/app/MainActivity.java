@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity {
      */
     public void loadConfig(Bundle savedInstanceState) {
         // the remote config is fetched again after an hour or when nothing is cached
-        if (System.currentTimeMillis() - userPrefs.getConfigUpdate().a() > 3600000L || StringUtils.isEmpty(userPrefs.getConfigData().a(""))) {
+        if (System.currentTimeMillis() - userPrefs.getConfigUpdate().get() > 3600000L || StringUtils.isEmpty(userPrefs.getConfigData().getOr(""))) {
             // The timestamp is written before the fetch. A failed fetch is retried within the hour
             // only if the cache is still empty.
-            userPrefs.getConfigUpdate().b(System.currentTimeMillis());
+            userPrefs.getConfigUpdate().put(System.currentTimeMillis());
             try {
                 String response = clientService.fetchConfig();
                 if (!StringUtils.isEmpty(response)) {
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
                 }
                 // An empty response is stored as well, so the next call fetches again because the
                 // cache is empty.
-                userPrefs.getConfigData().b(response);
+                userPrefs.getConfigData().put(response);
                 applyConfig(response);
                 if (Constraint.DEBUG) {
                     startApp(savedInstanceState);
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             // The cached path always applies the config and starts the app.
-            applyConfig(userPrefs.getConfigData().a(""));
+            applyConfig(userPrefs.getConfigData().getOr(""));
             startApp(savedInstanceState);
         }
     }
@@ -149,14 +149,14 @@ public class MainActivity extends BaseActivity {
         }
         try {
             // When the preference was never set, auto-update counts as on.
-            if (userPrefs.getAutoUpdateList().a(Boolean.valueOf(true))) {
+            if (userPrefs.getAutoUpdateList().getOr(Boolean.valueOf(true))) {
                 saveConfigToDatabase();
             }
             // The drawer is rebuilt after the database writes so that new groups appear.
             refreshDrawer();
             if (videoGroupDao.countOf() != 0) {
                 // 1L is the identifier given to the home item in refreshDrawer.
-                drawer.a(1L, true);
+                drawer.setSelection(1L, true);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void clearBackStack() {
-        while (e().e() > 0) {
-            e().d();
+        while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStackImmediate();
         }
     }
 
@@ -179,13 +179,13 @@ public class MainActivity extends BaseActivity {
                 public void onLoginSuccess() {
 
                     replaceFragment(homeFragment, R.id.frame_container, false);
-                    drawer.b();
+                    drawer.closeDrawer();
                 }
             });
         } else {
             replaceFragment(homeFragment, R.id.frame_container, false);
         }
-        f().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         clearBackStack();
 
@@ -252,17 +252,17 @@ public class MainActivity extends BaseActivity {
         List<MenuGroup> menuGroups = menuGroupDao.queryForAll();
         for (MenuGroup group : menuGroups) {
             final ExpandableDrawerItem mainItem = new ExpandableDrawerItem()
-                    .a(FontAwesome.Icon.faw_film)
-                    .a(2L)
-                    .a(group.getName());
-            mainItem.a(true);
+                    .withIcon(FontAwesome.Icon.faw_film)
+                    .withIdentifier(2L)
+                    .withName(group.getName());
+            mainItem.withSelectable(true);
             List<IDrawerItem> children = new ArrayList<>();
             CloseableIterator<VideoGroup> iterator = group.getVideoGroups().closeableIterator();
             while (iterator.hasNext()) {
                 final VideoGroup videoGroup = iterator.next();
                 final CustomUrlPrimaryDrawerItem primaryDrawerItem = new CustomUrlPrimaryDrawerItem()
-                        .a(videoGroup.getName());
-                primaryDrawerItem.a(new Drawer.OnDrawerItemClickListener() {
+                        .withName(videoGroup.getName());
+                primaryDrawerItem.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         // Returns true only while the login dialog is shown, and false otherwise.
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onLoginSuccess() {
                                     replaceFragment(fragment, R.id.frame_container, false);
-                                    drawer.b();
+                                    drawer.closeDrawer();
                                 }
                             });
                         } else {
@@ -290,8 +290,8 @@ public class MainActivity extends BaseActivity {
                 }
                 children.add(primaryDrawerItem);
             }
-            mainItem.a(children).a(true);
-            drawer.a(mainItem);
+            mainItem.withSubItems(children).withSelectable(true);
+            drawer.addItem(mainItem);
         }
     }
 
@@ -300,13 +300,13 @@ public class MainActivity extends BaseActivity {
      * database error in the menu groups is logged so the footer is still added.
      */
     public void refreshDrawer() {
-        drawer.h();
+        drawer.removeAllItems();
 
         final PrimaryDrawerItem homeItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .a(FontAwesome.Icon.faw_home)
-                .b(true)
-                .a(1L).a(R.string.drawer_item_home);
-        homeItem.a(new Drawer.OnDrawerItemClickListener() {
+                .withIcon(FontAwesome.Icon.faw_home)
+                .withSetSelected(true)
+                .withIdentifier(1L).withName(R.string.drawer_item_home);
+        homeItem.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                 showHomeFragment();
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        drawer.a((IDrawerItem) homeItem);
+        drawer.addItem((IDrawerItem) homeItem);
 
         try {
             addMenuGroups();
@@ -325,9 +325,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addDrawerFooterItems() {
-        drawer.a(new DividerDrawerItem(),
-                (IDrawerItem) new PrimaryDrawerItem().a(GoogleMaterial.Icon.gmd_history).a(R.string.item_history)
-                        .a(false).a(new Drawer.OnDrawerItemClickListener() {
+        drawer.addItems(new DividerDrawerItem(),
+                (IDrawerItem) new PrimaryDrawerItem().withIcon(GoogleMaterial.Icon.gmd_history).withName(R.string.item_history)
+                        .withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         boolean consume = false;
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onLoginSuccess() {
                                     replaceFragment(fragment, R.id.frame_container, false);
-                                    drawer.b();
+                                    drawer.closeDrawer();
                                 }
                             });
                         } else {
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity {
                         return consume;
                     }
                 }),
-                (IDrawerItem) new PrimaryDrawerItem().a(FontAwesome.Icon.faw_bookmark_o).a(R.string.item_favorite).a(false).a(new Drawer.OnDrawerItemClickListener() {
+                (IDrawerItem) new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_bookmark_o).withName(R.string.item_favorite).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         boolean consume = false;
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onLoginSuccess() {
                                     replaceFragment(fragment, R.id.frame_container, false);
-                                    drawer.b();
+                                    drawer.closeDrawer();
                                 }
                             });
                         } else {
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }),
                 new DividerDrawerItem(),
-                (IDrawerItem) new PrimaryDrawerItem().a(GoogleMaterial.Icon.gmd_share).a(R.string.item_share).a(false).a(new Drawer.OnDrawerItemClickListener() {
+                (IDrawerItem) new PrimaryDrawerItem().withIcon(GoogleMaterial.Icon.gmd_share).withName(R.string.item_share).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         // config is not null-checked here because applyConfig always sets it.
@@ -381,15 +381,15 @@ public class MainActivity extends BaseActivity {
                         return false;
                     }
                 }),
-                (IDrawerItem) new PrimaryDrawerItem().a(FontAwesome.Icon.faw_star_o).a(R.string.item_rate).a(false).a(new Drawer.OnDrawerItemClickListener() {
+                (IDrawerItem) new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_star_o).withName(R.string.item_rate).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         // Returns false in every case, whatever the call did.
-                        AppRate.a((Context) MainActivity.this).b(MainActivity.this);
+                        AppRate.with((Context) MainActivity.this).showRateDialog(MainActivity.this);
                         return false;
                     }
                 }),
-                (IDrawerItem) new PrimaryDrawerItem().a(FontAwesome.Icon.faw_gamepad).a(R.string.action_more_game).a(false).a(new Drawer.OnDrawerItemClickListener() {
+                (IDrawerItem) new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_gamepad).withName(R.string.action_more_game).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         showMoreGames();
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity {
     void configureFacebook() {
         // Both the SDK and SimpleFacebook get the app id from the loaded config, so this must run
         // after applyConfig.
-        FacebookSdk.a(mainApplication.config.getFacebookAppId());
+        FacebookSdk.setApplicationId(mainApplication.config.getFacebookAppId());
         SimpleFacebookConfiguration configuration = new SimpleFacebookConfiguration.Builder()
                 .setAppId(mainApplication.config.getFacebookAppId())
                 .setNamespace("abc")
@@ -442,35 +442,35 @@ public class MainActivity extends BaseActivity {
         setupToolbar();
         // setupToolbar has to run first, because toolbar is passed to the builder.
         drawer = new DrawerBuilder()
-                .a(this)
-                .a(true)
-                .a(toolbar)
-                .e();
-        f().a(false);
+                .withActivity(this)
+                .withTranslucentStatusBar(true)
+                .withToolbar(toolbar)
+                .build();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // Uses the same e().e() > 0 check as onBackPressed to choose between two actions.
-                if (e().e() > 0) {
-                    e().c();
+                // Uses the same back stack count > 0 check as onBackPressed to choose between two actions.
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                 } else {
-                    if (!drawer.c()) {
-                        drawer.a();
+                    if (!drawer.isDrawerOpen()) {
+                        drawer.openDrawer();
                     }
                 }
             }
         });
-        e().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // Reacts to each change with the same count check: a positive count gives
-                // f().a(true), zero gives f().a(false).
-                if (e().e() > 0) {
-                    f().a(true);
+                // the up arrow (setDisplayHomeAsUpEnabled(true)), zero hides it.
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 } else {
-                    f().a(false);
-                    drawer.g().a();
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    drawer.getActionBarDrawerToggle().syncState();
                 }
             }
         });
@@ -506,8 +506,8 @@ public class MainActivity extends BaseActivity {
         // onExit runs as soon as the dialog opens, before the user chooses.
         StartAppManager.onExit();
         new MaterialDialog.Builder(this)
-                .a(getString(R.string.quit_message))
-                .a(R.string.quit_ok).a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.quit_message))
+                .positiveText(R.string.quit_ok).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
 
@@ -525,13 +525,13 @@ public class MainActivity extends BaseActivity {
                     superOnBackPressed();
                 }
             }
-        }).c(getString(R.string.quit_cancel)).c();
+        }).negativeText(getString(R.string.quit_cancel)).show();
     }
 
     @Override
     public void onBackPressed() {
-        // The quit dialog appears only when e().e() is zero.
-        if (e().e() == 0) {
+        // The quit dialog appears only when the back stack is empty.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             showQuitDialog();
         } else {
             super.onBackPressed();

@@ -75,7 +75,7 @@ public final class MainActivity_ extends MainActivity
         } catch (SQLException e) {
             Log.e(MainActivity_.class.getSimpleName(), "Could not create DAO menuGroupDao", e);
         }
-        clientService_ = new ClientService_(this);
+        clientService = new ClientService_(this);
     }
 
     /**
@@ -105,8 +105,8 @@ public final class MainActivity_ extends MainActivity
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        toolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
-        containerLayout = ((ViewGroup) hasViews.findViewById(R.id.frame_container));
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        container = ((ViewGroup) hasViews.internalFindViewById(R.id.frame_container));
         init();
     }
 
@@ -231,6 +231,11 @@ public final class MainActivity_ extends MainActivity
         OpenHelperManager.releaseHelper();
         databaseHelper = null;
         super.onDestroy();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
     }
 
 }

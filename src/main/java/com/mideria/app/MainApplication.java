@@ -40,40 +40,40 @@ public class MainApplication extends Application {
         System.out.println("Packge----------------------------:" + getPackageName());
         System.out.println("KeyHash----------------------------:" + Utils.getHashKey(this));
 
-        DrawerImageLoader.a(new AbstractDrawerImageLoader() {
+        DrawerImageLoader.init(new AbstractDrawerImageLoader() {
             @Override
-            public void a(ImageView imageView, Uri uri, Drawable placeholder) {
-                Glide.b(imageView.getContext()).a(uri).a(placeholder).a(new Transformation[]{new CropCircleTransformation(MainApplication.this.getBaseContext())}).a(imageView);
+            public void set(ImageView imageView, Uri uri, Drawable placeholder) {
+                Glide.with(imageView.getContext()).load(uri).placeholder(placeholder).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(MainApplication.this).getBitmapPool())}).into(imageView);
             }
 
             @Override
-            public void a(ImageView imageView) {
-                Glide.a(imageView);
+            public void cancel(ImageView imageView) {
+                Glide.clear(imageView);
             }
 
             @Override
-            public Drawable a(Context ctx, String tag) {
+            public Drawable placeholder(Context ctx, String tag) {
                 if (DrawerImageLoader.Tags.PROFILE.name().equals(tag)) {
-                    return DrawerUIUtils.b(ctx);
+                    return DrawerUIUtils.getPlaceHolder(ctx);
                 } else if (DrawerImageLoader.Tags.ACCOUNT_HEADER.name().equals(tag)) {
-                    return new IconicsDrawable(ctx).a("").o(R.color.primary).h(80);
+                    return new IconicsDrawable(ctx).iconText("").backgroundColorRes(R.color.primary).sizeDp(80);
                 } else if ("customUrlItem".equals(tag)) {
-                    return new IconicsDrawable(ctx).a("").o(cn.pedant.SweetAlert.R.color.float_transparent).h(80);
+                    return new IconicsDrawable(ctx).iconText("").backgroundColorRes(cn.pedant.SweetAlert.R.color.float_transparent).sizeDp(80);
                 }
 
-                return super.a(ctx, tag);
+                return super.placeholder(ctx, tag);
             }
         });
 
-        OneSignal.a(this)
-                .a(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
-                .a(new OneSignal.NotificationOpenedHandler() {
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
                     @Override
-                    public void a(OSNotificationOpenResult result) {
-                        String notificationID = result.a.d.i;
-                        OSNotificationAction.ActionType actionType = result.b.a;
-                        JSONObject data = result.a.d.d;
+                    public void notificationOpened(OSNotificationOpenResult result) {
+                        String notificationID = result.notification.payload.notificationID;
+                        OSNotificationAction.ActionType actionType = result.action.type;
+                        JSONObject data = result.notification.payload.additionalData;
 
                         // Notifications with no data or no "openLink" entry open nothing.
                         if (data != null) {
@@ -89,7 +89,7 @@ public class MainApplication extends Application {
                         }
 
                     }
-                }).a();
+                }).init();
     }
 
 }

@@ -25,7 +25,7 @@ public class AdmodAdsManager {
 
     public static void init(BaseActivity activity, Config config){
         AdmodAdsManager.config = config;
-        MobileAds.a(activity);
+        MobileAds.initialize(activity);
         if(!StringUtils.isEmpty(AdmodAdsManager.config.interstitialAdUnitId)){
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setAdUnitId(AdmodAdsManager.config.interstitialAdUnitId);
@@ -44,7 +44,7 @@ public class AdmodAdsManager {
         if(config == null || !Constraint.enableAds || containAd == null || StringUtils.isEmpty(AdmodAdsManager.config.bannerAdUnitId) || containAd.getChildCount() != 0 || !Utils.isNetworkConnected(ctx)) return  adView;
         // Create an ad.
         adView = new AdView(ctx);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdmodAdsManager.config.bannerAdUnitId);
 
         adView.loadAd(buildAdRequest());
@@ -72,13 +72,13 @@ public class AdmodAdsManager {
                 interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void c() {
-                        listener.c();
+                    public void onAdClosed() {
+                        listener.onAdClosed();
                         interstitialAd.loadAd(buildAdRequest());
                     }
                 });
 
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     return flag;
                 }

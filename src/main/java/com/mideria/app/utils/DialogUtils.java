@@ -23,8 +23,8 @@ public class DialogUtils {
             public void run() {
                 if (!activity.isFinishing()) {
                     dialog = new SweetAlertDialog(activity, 1)
-                            .b(message.toString())
-                            .a("");
+                            .setContentText(message.toString())
+                            .setTitleText("");
                     dialog.show();
                 }
             }
@@ -40,8 +40,8 @@ public class DialogUtils {
             public void run() {
                 if (!activity.isFinishing()) {
                     dialog = new SweetAlertDialog(activity, 1)
-                            .b(activity.getString(message))
-                            .a("");
+                            .setContentText(activity.getString(message))
+                            .setTitleText("");
                     dialog.show();
                 }
             }
@@ -57,8 +57,8 @@ public class DialogUtils {
             public void run() {
                 if (!activity.isFinishing()) {
                     dialog = new SweetAlertDialog(activity, 2)
-                            .a("")
-                            .b(message.toString());
+                            .setTitleText("")
+                            .setContentText(message.toString());
                     dialog.show();
                 }
             }
@@ -83,18 +83,18 @@ public class DialogUtils {
                 public void run() {
                     if (!activity.isFinishing()) {
                         dialog = new SweetAlertDialog(activity, 3)
-                                .a("")
-                                .a(true)
-                                .b(message)
-                                .d("Login Facebook")
-                                .c("Cancel")
-                                .a(new SweetAlertDialog.OnSweetClickListener() {
+                                .setTitleText("")
+                                .showCancelButton(true)
+                                .setContentText(message)
+                                .setConfirmText("Login Facebook")
+                                .setCancelText("Cancel")
+                                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.cancel();
                                     }
                                 })
-                                .b(new SweetAlertDialog.OnSweetClickListener() {
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(final SweetAlertDialog sweetAlertDialog) {
                                         SimpleFacebook.getInstance().login(new OnLoginListener() {

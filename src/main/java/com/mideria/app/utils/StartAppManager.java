@@ -41,6 +41,10 @@ public class StartAppManager {
         if(startAppAd != null) startAppAd.onBackPressed();
     }
 
+    public static void onExit(){
+        backPressedAd();
+    }
+
     public static void saveState(Bundle bundle){
         if(startAppAd != null) startAppAd.onSaveInstanceState(bundle);
     }

@@ -24,10 +24,10 @@ public abstract class BaseFragment extends Fragment {
         public void onClick(View v) {
             // Pops the fragment back stack only when it has an entry. Otherwise back handling goes
             // to the activity.
-            if (m().getBackStackEntryCount() > 0) {
-                m().popBackStack();
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
             } else {
-                j().onBackPressed();
+                getActivity().onBackPressed();
             }
         }
     };
@@ -35,20 +35,20 @@ public abstract class BaseFragment extends Fragment {
     String title;
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // adView stays null until initBannerAds runs, so fragments without a banner skip the ad
         // forwarding.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         if (adView != null) {
-            adView.a();
+            adView.pause();
         }
     }
 
@@ -57,26 +57,26 @@ public abstract class BaseFragment extends Fragment {
      * ClassCastException at the call site.
      */
     public <T extends View> T findView(int id) {
-        return t().findViewById(id);
+        return getView().findViewById(id);
     }
 
     public void initBannerAds() {
         bannerLayout = findView(R.id.av_banner);
-        adView = AdmodAdsManager.addBannerAd(i(), bannerLayout);
+        adView = AdmodAdsManager.addBannerAd(getContext(), bannerLayout);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // The title is applied only when setTitle2 supplied a non-empty one.
         if (title != null && !title.isEmpty()) {
-            j().setTitle(title);
+            getActivity().setTitle(title);
         }
     }
 

@@ -46,13 +46,13 @@ public class HomeFragment extends BaseFragment {
     List<String> groupIds = new ArrayList<>();
     public void initView() {
         initBannerAds();
-        j().setTitle(R.string.app_name);
+        getActivity().setTitle(R.string.app_name);
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshEnabled(true);
         recyclerView.setLoadMoreEnabled(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-        recyclerView.a(new PaddingDecorationView(i(),com.mideria.videohay.dancinggirls.R.dimen.recycler_item_padding));
+        recyclerView.addItemDecoration(new PaddingDecorationView(getContext(),com.mideria.videohay.dancinggirls.R.dimen.recycler_item_padding));
         // Rebuilt on every view setup, so cursors held from an earlier view are dropped.
         listenersByGroup =  new HashMap<>();
         groupIds.clear();
@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment {
         }
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(View view) {
+            public void onLoadMore(View view) {
                 if(!loading) {
                     loadMore();
                 }
@@ -73,7 +73,7 @@ public class HomeFragment extends BaseFragment {
         });
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (!loading) {
                     fetchVideos();
                 }
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFail(String s) {
                 loading = false;
-                DialogUtils.showErrorMessage(j(),s);
+                DialogUtils.showErrorMessage(getActivity(),s);
                 loadMore();
             }
 

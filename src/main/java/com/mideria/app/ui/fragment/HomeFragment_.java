@@ -32,19 +32,19 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
 	private View view;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// This fragment's notifier is swapped in only around dependency setup, so the registration
 		// in initDependencies lands on it. The previous notifier is restored afterwards.
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
 		initDependencies(savedInstanceState);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
-		// Returns null before the view is created and after f() clears it.
-		return (view == null ? null : view.findViewById(id));
+	public <T extends View> T internalFindViewById(int id) {
+		// Returns null before the view is created and after onDestroyView() clears it.
+		return (T) (view == null ? null : view.findViewById(id));
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		view = null;
 		// recyclerView is cleared together with the view, and the listener callbacks check it for
 		// null.
@@ -68,10 +68,10 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
 
 	private void initDependencies(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		adapter = VideoAdapter_.create(j());
+		adapter = VideoAdapter_.create(getActivity());
 
 		// Database Helper
-		databaseHelper = OpenHelperManager.getHelper(j(), DatabaseHelper.class);
+		databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
 		try {
 			videoGroupDao = databaseHelper.getDao(VideoGroup.class);
 		} catch(SQLException e) {
@@ -91,16 +91,16 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		recyclerView = (IRecyclerView) hasViews.findViewById(R.id.listview);
+		recyclerView = (IRecyclerView) hasViews.internalFindViewById(R.id.listview);
 		initView();
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// Releases the helper taken in initDependencies before passing on to the base.
 		OpenHelperManager.releaseHelper();
 		databaseHelper = null;
-		super.w();
+		super.onDestroy();
 	}
 
 	public static class FragmentBuilder_
@@ -109,7 +109,7 @@ public final class HomeFragment_ extends HomeFragment implements HasViews, OnVie
 		@Override
 		public HomeFragment build() {
 			HomeFragment_ fragment_ = new HomeFragment_();
-			fragment_.g(args);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 	}

@@ -38,12 +38,12 @@ public class VideoFavoriteListFragment extends BaseFragment {
         recyclerView.setLoadMoreEnabled(true);
         // The spinner is shown before the first query, and onItemsLoaded clears it.
         recyclerView.setRefreshing(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-        recyclerView.a(new PaddingDecorationView(i(),R.dimen.recycler_item_padding));
+        recyclerView.addItemDecoration(new PaddingDecorationView(getContext(),R.dimen.recycler_item_padding));
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(View view) {
+            public void onLoadMore(View view) {
                 if (!loading){
                     loadNextPage();
                 }
@@ -52,7 +52,7 @@ public class VideoFavoriteListFragment extends BaseFragment {
 
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh reruns the query for the current page and appends whatever it returns.
                 if(!loading)
                 queryPage();

@@ -35,19 +35,19 @@ public final class VideoFavoriteListFragment_ extends VideoFavoriteListFragment 
 	private View view;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// This fragment's notifier is in place only during dependency setup, so its registration
 		// lands here. The previous notifier is restored afterwards.
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
 		initDependencies(savedInstanceState);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public View findViewById(int id) {
-		// Returns null before the view is created and after f() clears it.
-		return (view == null ? null : view.findViewById(id));
+	public <T extends View> T internalFindViewById(int id) {
+		// Returns null before the view is created and after onDestroyView() clears it.
+		return (T) (view == null ? null : view.findViewById(id));
 	}
 
 	@Override
@@ -61,18 +61,18 @@ public final class VideoFavoriteListFragment_ extends VideoFavoriteListFragment 
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		view = null;
 		recyclerView = null;
 	}
 
 	private void initDependencies(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
-		adapter = VideoHistoryAdapter_.create(j());
+		adapter = VideoHistoryAdapter_.create(getActivity());
 
 		// Database Helper
-		databaseHelper = OpenHelperManager.getHelper(j(), DatabaseHelper.class);
+		databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
 		try {
 			dao = databaseHelper.getDao(VideoHistory.class);
 		} catch (SQLException e) {
@@ -92,7 +92,7 @@ public final class VideoFavoriteListFragment_ extends VideoFavoriteListFragment 
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		recyclerView = (IRecyclerView) hasViews.findViewById(R.id.listview);
+		recyclerView = (IRecyclerView) hasViews.internalFindViewById(R.id.listview);
 		initRecyclerView();
 	}
 
@@ -115,7 +115,7 @@ public final class VideoFavoriteListFragment_ extends VideoFavoriteListFragment 
 		// uncaught handler so it is not lost inside the executor.
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 			@Override
-			public void a() {
+			public void execute() {
 				try {
 					VideoFavoriteListFragment_.super.queryPage();
 				} catch (final Throwable throwable) {
@@ -127,11 +127,11 @@ public final class VideoFavoriteListFragment_ extends VideoFavoriteListFragment 
 	}
 
 	@Override
-	public void w() {
+	public void onDestroy() {
 		// Releases the helper taken in initDependencies before passing on to the base.
 		OpenHelperManager.releaseHelper();
 		databaseHelper = null;
-		super.w();
+		super.onDestroy();
 	}
 
 	public static class FragmentBuilder_
@@ -140,7 +140,7 @@ public final class VideoFavoriteListFragment_ extends VideoFavoriteListFragment 
 		@Override
 		public VideoFavoriteListFragment build() {
 			VideoFavoriteListFragment_ fragment_ = new VideoFavoriteListFragment_();
-			fragment_.g(args);
+			fragment_.setArguments(args);
 			return fragment_;
 		}
 	}

@@ -34,12 +34,12 @@ public class VideoHistoryListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadMoreEnabled(true);
         recyclerView.setRefreshing(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        recyclerView.a(new PaddingDecorationView(i(),R.dimen.recycler_item_padding));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new PaddingDecorationView(getContext(),R.dimen.recycler_item_padding));
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(View view) {
+            public void onLoadMore(View view) {
                 if (!loading){
                     loadNextPage();
                 }
@@ -48,7 +48,7 @@ public class VideoHistoryListFragment extends BaseFragment {
 
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh reruns the current page and appends what it returns.
                 if(!loading)
                 queryPage();

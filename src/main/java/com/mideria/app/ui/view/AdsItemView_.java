@@ -1,6 +1,7 @@
 package com.mideria.app.ui.view;
 
 import android.content.Context;
+import android.view.View;
 
 import com.mideria.videohay.dancinggirls.R;
 
@@ -36,14 +37,19 @@ public final class AdsItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.ad_item, this);
-            notifier.a(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier replaceNotifier = OnViewChangedNotifier.a(notifier);
-        OnViewChangedNotifier.a(replaceNotifier);
+        OnViewChangedNotifier replaceNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.replaceNotifier(replaceNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
     }
 
 }

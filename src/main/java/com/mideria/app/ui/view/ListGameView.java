@@ -84,23 +84,23 @@ public class ListGameView extends LinearLayout {
             // Add ClickListener
             OnCardClickListener listener = new OnCardClickListener() {
                 @Override
-                public void a(Card card, View view) {
+                public void onClick(Card card, View view) {
                     // clickUrl opens first when this check passes; the link below opens either
                     // way.
-                    if(!StringUtils.a((Object) game.clickUrl)) {
-                        Utils.openUrl(q(), game.clickUrl);
+                    if(!StringUtils.isEmpty((Object) game.clickUrl)) {
+                        Utils.openUrl(getContext(), game.clickUrl);
                     }
 
-                    Utils.openUrlOrStore(q(), game.getLink());
+                    Utils.openUrlOrStore(getContext(), game.getLink());
 
                 }
             };
             // Set the click listener in CardView
-            a(listener);
+            setOnClickListener(listener);
         }
 
         @Override
-        public void a(ViewGroup parent, View view) {
+        public void setupInnerViewElements(ViewGroup parent, View view) {
 
             // The title id comes from the Facebook SDK's R class, so the card layout must use that
             // id for the title to be found.
@@ -108,7 +108,7 @@ public class ListGameView extends LinearLayout {
             ImageView avatar = (ImageView)findView(parent, R.id.avatar);
             // The image is requested only when both the avatar view and an image URL exist.
             if(avatar != null && game.getImage() != null){
-                Glide.b(q()).a(game.getImage()).a().a(R.drawable.no_image).c().a(avatar);
+                Glide.with(getContext()).load(game.getImage()).centerCrop().placeholder(R.drawable.no_image).crossFade().into(avatar);
             }
 
             TextView desc = (TextView)findView(parent, R.id.desc);

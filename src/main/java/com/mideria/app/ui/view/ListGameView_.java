@@ -1,6 +1,7 @@
 package com.mideria.app.ui.view;
 
 import android.content.Context;
+import android.view.View;
 
 import com.mideria.app.MainApplication_;
 import com.mideria.videohay.dancinggirls.R;
@@ -39,23 +40,28 @@ public final class ListGameView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.list_game_layout, this);
-            notifier.a((HasViews) this);
+            notifier.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier replaceNotifier = OnViewChangedNotifier.a(notifier);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
+        OnViewChangedNotifier replaceNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // app is assigned during construction, so it is set before loadGames() can run.
         app = MainApplication_.getInstance();
-        OnViewChangedNotifier.a(replaceNotifier);
+        OnViewChangedNotifier.replaceNotifier(replaceNotifier);
     }
 
     @Override
-    public void a(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Stays null if the layout lacks cardListView; loadGames() checks for that.
-        cardList = ((CardListView) hasViews.findViewById(R.id.cardListView));
+        cardList = ((CardListView) hasViews.internalFindViewById(R.id.cardListView));
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
     }
 
 }

@@ -25,10 +25,10 @@ public class PaddingDecorationView extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Rect outRect, View view,
+    public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent,
                                RecyclerView.State state) {
-        super.a(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Set after the super call, so it replaces any offsets that call wrote.
         outRect.set(padding, padding, padding, padding);

@@ -64,11 +64,11 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
         // A green icon with the un-bookmark label marks a favourite; this and the click handler
         // must stay in step.
         if(model.isFavorite()) {
-           imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(Color.GREEN).h(18));
+           imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Color.GREEN).sizeDp(18));
             bookMarkText.setText(getContext().getString(R.string.text_un_bookmark));
 
         } else {
-            imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(Constraint.defaultId).h(18));
+            imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Constraint.defaultId).sizeDp(18));
             bookMarkText.setText(getContext().getString(R.string.text_bookmark));
 
         }
@@ -83,11 +83,11 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
                     dao.update(model);
 
                     if(model.isFavorite()) {
-                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(Color.GREEN).h(18));
+                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Color.GREEN).sizeDp(18));
                         bookMarkText.setText(getContext().getString(R.string.text_un_bookmark));
 
                     } else {
-                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(Constraint.defaultId).h(18));
+                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Constraint.defaultId).sizeDp(18));
                         bookMarkText.setText(getContext().getString(R.string.text_bookmark));
 
                     }
@@ -126,12 +126,12 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
         });
 
         imageViewShare.setImageDrawable(new IconicsDrawable(getContext())
-                .a(GoogleMaterial.Icon.gmd_share).a(Constraint.defaultId).h(18));
+                .icon(GoogleMaterial.Icon.gmd_share).color(Constraint.defaultId).sizeDp(18));
 
 
-        Glide.b(getContext())
-                .a(model.getAvatarPath()).a()
-                .a(com.afollestad.materialdialogs.R.drawable.md_transparent).b(R.drawable.no_image).c().a(avatarView);
+        Glide.with(getContext())
+                .load(model.getAvatarPath()).centerCrop()
+                .placeholder(com.afollestad.materialdialogs.R.drawable.md_transparent).error(R.drawable.no_image).crossFade().into(avatarView);
 
 
         SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -146,11 +146,11 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
             public void onClick(View v) {
                 // Opens the player first, then tries an AdMob interstitial; the StartApp ad is
                 // shown only when that call returns false.
-                VideoActivity_.intent(v.getContext()).title(model.getTitle()).ownerId(model.getOwnerId()).videoLink(model.getVideoLink()).videoId(model.getId()).a();
+                VideoActivity_.intent(v.getContext()).title(model.getTitle()).ownerId(model.getOwnerId()).videoLink(model.getVideoLink()).videoId(model.getId()).start();
 
                 if(!AdmodAdsManager.showInterstitial(new AdListener(){
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                     }
                 })){
                     StartAppManager.showAd();

@@ -1,6 +1,7 @@
 package com.mideria.app.ui.view;
 
 import android.content.Context;
+import android.view.View;
 import android.support.v7.widget.CardView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,33 +46,38 @@ public final class VideoHistoryItemView_
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.fragment_list_video_item, this);
-            notifier.a((HasViews) this);
+            notifier.notifyViewChanged((HasViews) this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        OnViewChangedNotifier replaceNotifier = OnViewChangedNotifier.a(notifier);
-        OnViewChangedNotifier.a((OnViewChangedListener) this);
-        OnViewChangedNotifier.a(replaceNotifier);
+        OnViewChangedNotifier replaceNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(replaceNotifier);
     }
 
     @Override
-    public void a(HasViews hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null; bind() uses every field here except playView without
         // a check.
-        avatarView = ((ImageView) hasViews.findViewById(R.id.avatar));
-        nameView = ((TextView) hasViews.findViewById(R.id.name));
-        dateView = ((TextView) hasViews.findViewById(R.id.date));
-        descView = ((TextView) hasViews.findViewById(R.id.desc));
-        playView = ((ImageView) hasViews.findViewById(R.id.imageview_play));
-        length = ((TextView) hasViews.findViewById(R.id.length));
-        cardView = ((CardView) hasViews.findViewById(R.id.cv));
-        imageViewShare = ((ImageView) hasViews.findViewById(R.id.imageViewShare));
-        imageFavi = ((ImageView) hasViews.findViewById(R.id.imageFavi));
-        shareBox = ((LinearLayout) hasViews.findViewById(R.id.shareBox));
-        bookMark = ((LinearLayout) hasViews.findViewById(R.id.bookMark));
-        bookMarkText = ((TextView) hasViews.findViewById(R.id.bookMarkText));
+        avatarView = ((ImageView) hasViews.internalFindViewById(R.id.avatar));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
+        dateView = ((TextView) hasViews.internalFindViewById(R.id.date));
+        descView = ((TextView) hasViews.internalFindViewById(R.id.desc));
+        playView = ((ImageView) hasViews.internalFindViewById(R.id.imageview_play));
+        length = ((TextView) hasViews.internalFindViewById(R.id.length));
+        cardView = ((CardView) hasViews.internalFindViewById(R.id.cv));
+        imageViewShare = ((ImageView) hasViews.internalFindViewById(R.id.imageViewShare));
+        imageFavi = ((ImageView) hasViews.internalFindViewById(R.id.imageFavi));
+        shareBox = ((LinearLayout) hasViews.internalFindViewById(R.id.shareBox));
+        bookMark = ((LinearLayout) hasViews.internalFindViewById(R.id.bookMark));
+        bookMarkText = ((TextView) hasViews.internalFindViewById(R.id.bookMarkText));
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
     }
 
 }

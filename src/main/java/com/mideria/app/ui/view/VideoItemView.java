@@ -80,17 +80,17 @@ public class VideoItemView extends ItemView<Video, VideoHistory, String> {
         bookMarkText.setVisibility(GONE);
 
         imageViewShare.setImageDrawable(new IconicsDrawable(getContext())
-                .a(GoogleMaterial.Icon.gmd_share).a(getContext().getResources().getColor(R.color.progressWhite)).h(18));
+                .icon(GoogleMaterial.Icon.gmd_share).color(getContext().getResources().getColor(R.color.progressWhite)).sizeDp(18));
 
         // If the lookup throws, the bookmark icon keeps whatever drawable it had before.
         try{
             VideoHistory history = dao.queryForId(model.getId());
             if(history != null && history.isFavorite()) {
-                imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(getContext().getResources().getColor(com.mikepenz.materialize.R.color.accent)).h(18));
+                imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(getContext().getResources().getColor(com.mikepenz.materialize.R.color.accent)).sizeDp(18));
                 bookMarkText.setText(getContext().getString(R.string.text_un_bookmark));
 
             } else {
-                imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(getContext().getResources().getColor(R.color.progressWhite)).h(18));
+                imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(getContext().getResources().getColor(R.color.progressWhite)).sizeDp(18));
                 bookMarkText.setText(getContext().getString(R.string.text_bookmark));
 
             }
@@ -113,11 +113,11 @@ public class VideoItemView extends ItemView<Video, VideoHistory, String> {
                     dao.update(history);
 
                     if(history.isFavorite()) {
-                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(getContext().getResources().getColor(com.mikepenz.materialize.R.color.accent)).h(18));
+                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(getContext().getResources().getColor(com.mikepenz.materialize.R.color.accent)).sizeDp(18));
                         bookMarkText.setText(getContext().getString(R.string.text_un_bookmark));
 
                     } else {
-                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).a(FontAwesome.Icon.faw_bookmark_o).a(getContext().getResources().getColor(R.color.progressWhite)).h(18));
+                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(getContext().getResources().getColor(R.color.progressWhite)).sizeDp(18));
                         bookMarkText.setText(getContext().getString(R.string.text_bookmark));
 
                     }
@@ -158,9 +158,9 @@ public class VideoItemView extends ItemView<Video, VideoHistory, String> {
 
 
         // Crop box is 560 by 480 dp, anchored to the top edge of the picture.
-        Glide.b(getContext()).a(model.getPicture()).c()
-                .a(new Transformation[]{new CropTransformation(getContext(), Utils.dpToPx(getContext(),560), Utils.dpToPx(getContext(),480), CropTransformation.CropType.TOP)})
-                .a(com.afollestad.materialdialogs.R.drawable.md_transparent).b(R.drawable.no_image).a(avatarView);
+        Glide.with(getContext()).load(model.getPicture()).crossFade()
+                .bitmapTransform(new Transformation[]{new CropTransformation(Glide.get(getContext()).getBitmapPool(), Utils.dpToPx(getContext(),560), Utils.dpToPx(getContext(),480), CropTransformation.CropType.TOP)})
+                .placeholder(com.afollestad.materialdialogs.R.drawable.md_transparent).error(R.drawable.no_image).into(avatarView);
 
 
         SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -205,11 +205,11 @@ public class VideoItemView extends ItemView<Video, VideoHistory, String> {
                             .ownerId(model.getFrom().getId())
                             .videoId(model.getId())
                             .videoLink(model.getSource())
-                            .a();
+                            .start();
                 // The StartApp ad is the fallback only when the AdMob call returns false.
                 if(!AdmodAdsManager.showInterstitial(new AdListener(){
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                     }
                 })){
                     StartAppManager.showAd();

@@ -35,40 +35,40 @@ public abstract class CustomUrlBasePrimaryDrawerItem<T, VH extends RecyclerView.
         //set the identifier from the drawerItem
         viewHolder.itemView.setId(hashCode());
         //set the selected state
-        viewHolder.itemView.setSelected(f());
+        viewHolder.itemView.setSelected(isSelected());
         //set the tag for the viewHolder
         viewHolder.itemView.setTag(this);
 
         //get the colors for the different states
-        int selectedColor = a(ctx);
-        int color = b(ctx);
-        int selectedTextColor = c(ctx);
-        int iconColor = d(ctx);
-        int selectedIconColor = e(ctx);
+        int selectedColor = getSelectedColor(ctx);
+        int color = getColor(ctx);
+        int selectedTextColor = getSelectedTextColor(ctx);
+        int iconColor = getIconColor(ctx);
+        int selectedIconColor = getSelectedIconColor(ctx);
 
         //set the background for the item
-        UIUtils.a(viewHolder.rootView, UIUtils.a(ctx, selectedColor, true));
+        UIUtils.setBackground(viewHolder.rootView, UIUtils.getSelectableBackground(ctx, selectedColor, true));
 
         //set the text for the name
-        StringHolder.a(u(), viewHolder.name);
+        StringHolder.applyTo(getName(), viewHolder.name);
         //set the text for the description or hide
-        StringHolder.b(getNameHolder(), viewHolder.description);
+        StringHolder.applyToOrHide(getNameHolder(), viewHolder.description);
 
         //set the colors for textViews
-        viewHolder.name.setTextColor(a(color, selectedTextColor));
-        ColorHolder.a(getDescriptionHolder(), viewHolder.description, a(color, selectedTextColor));
+        viewHolder.name.setTextColor(getTextColorStateList(color, selectedTextColor));
+        ColorHolder.applyToOr(getDescriptionHolder(), viewHolder.description, getTextColorStateList(color, selectedTextColor));
 
         //define the typeface for the textViews
-        if (y() != null) {
-            viewHolder.name.setTypeface(y());
-            viewHolder.description.setTypeface(y());
+        if (getTypeface() != null) {
+            viewHolder.name.setTypeface(getTypeface());
+            viewHolder.description.setTypeface(getTypeface());
         }
 
-        DrawerImageLoader.a().a(viewHolder.icon);
+        DrawerImageLoader.getInstance().cancelImage(viewHolder.icon);
         viewHolder.icon.setImageBitmap(null);
         //get the drawables for our icon and set them
-        ImageHolder.a(icon, viewHolder.icon, "customUrlItem");
+        ImageHolder.applyTo(icon, viewHolder.icon, "customUrlItem");
 
-        DrawerUIUtils.a(viewHolder.rootView);
+        DrawerUIUtils.setDrawerVerticalPadding(viewHolder.rootView);
     }
 }

@@ -33,20 +33,20 @@ public class CustomUrlPrimaryDrawerItem extends CustomUrlBasePrimaryDrawerItem<C
         bindBaseView(viewHolder);
 
         //set the text for the badge or hide
-        if (StringHolder.b(badgeText, viewHolder.badge)) {
+        if (StringHolder.applyToOrHide(badgeText, viewHolder.badge)) {
             //set the background for the badge
-            badgeStyle.a(viewHolder.badge, a(b(ctx), c(ctx)));
+            badgeStyle.style(viewHolder.badge, getTextColorStateList(getColor(ctx), getSelectedTextColor(ctx)));
             viewHolder.badgeContainer.setVisibility(View.VISIBLE);
         } else {
             viewHolder.badgeContainer.setVisibility(View.GONE);
         }
 
         //define the typeface for the badge
-        if (y() != null) {
-            viewHolder.badge.setTypeface(y());
+        if (getTypeface() != null) {
+            viewHolder.badge.setTypeface(getTypeface());
         }
 
-        a(this, viewHolder.itemView);
+        onPostBindView(this, viewHolder.itemView);
     }
 
     @Override
