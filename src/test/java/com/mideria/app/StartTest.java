@@ -42,6 +42,7 @@ public class StartTest extends AppHarness {
         MainActivity_ activity = launch();
         await(() -> list(activity) != null && list(activity).getAdapter().getItemCount() > 0);
 
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication_);
         assertEquals(1, StubServer.configRequests());
         assertEquals(sampleConfig(), prefs().getString("configData", null));
         assertEquals(4, db().getDao(com.mideria.app.db.model.VideoGroup.class).countOf());
