@@ -63,19 +63,13 @@ public class MoreTest extends AppHarness {
         tapDrawer(activity, "Share app");
         String link = "\"link\":\"https://play.google.com/store/apps/details?id=com.mideria.videohay.dancinggirls\"";
         RowTest.awaitPost(link);
-        assertEquals(1, org.apache.commons.io.IOUtils.toString(new java.net.URL("http://127.0.0.1:8089/me/feed"), "UTF-8").split("\"link\"").length - 1);
+        assertEquals(1, RowTest.feed().split("\"link\"").length - 1);
 
         useConfig(StartTest.sampleConfig());
         StartTest.prefs().edit().putLong("configUpdate", 0).commit();
         MainActivity_ withAppId = launch();
         shadowOf(withAppId).clickMenuItem(R.id.action_share_app);
-        await(() -> {
-            try {
-                return org.apache.commons.io.IOUtils.toString(new java.net.URL("http://127.0.0.1:8089/me/feed"), "UTF-8").split("\"link\"").length - 1 == 2;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        await(() -> RowTest.feed().split("\"link\"").length - 1 == 2);
     }
 
     @Test

@@ -37,14 +37,17 @@ public class RowTest extends AppHarness {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The posts the stub server's feed lists. */
+    static String feed() {
+        try {
+            return IOUtils.toString(new URL("http://127.0.0.1:8089/me/feed"), "UTF-8");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     static void awaitPost(String expected) {
-        await(() -> {
-            try {
-                return IOUtils.toString(new URL("http://127.0.0.1:8089/me/feed"), "UTF-8").contains(expected);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        await(() -> feed().contains(expected));
     }
 
     static MainActivity_ homeShown() {
