@@ -150,6 +150,10 @@ public class MoreTest extends AppHarness {
     public void aBannerNeedsItsUnitIdAndTheNetwork() throws Exception {
         MainActivity_ activity = RowTest.homeShown();
         assertEquals(1, banner(activity).getChildCount());
+        assertTrue(banner(activity).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        java.util.ArrayList<View> message = new java.util.ArrayList<>();
+        banner(activity).findViewsWithText(message, "Missing AdActivity", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(message.isEmpty());
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo up = connectivity.getActiveNetworkInfo();
