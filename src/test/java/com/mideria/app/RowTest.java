@@ -61,6 +61,7 @@ public class RowTest extends AppHarness {
         MainActivity_ activity = homeShown();
         Dao<VideoHistory, String> dao = db().getDao(VideoHistory.class);
         View row = firstRow(activity);
+        assertEquals(list(activity).getWidth(), list(activity).getLayoutManager().getDecoratedMeasuredWidth(row));
         assertEquals("Bookmark", text(row, R.id.bookMarkText));
 
         row.findViewById(R.id.bookMark).performClick();

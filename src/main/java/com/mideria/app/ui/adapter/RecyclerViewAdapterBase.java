@@ -28,6 +28,7 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
 
     public final ViewWrapper<V> createViewWrapper(ViewGroup parent, int type) {
         V itemView = createItemView(parent, type);
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ViewWrapper<V>(itemView);
     }
 
