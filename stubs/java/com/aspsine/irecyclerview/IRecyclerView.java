@@ -1,6 +1,7 @@
 // Stand-in for the IRecyclerView library (not the real library): a RecyclerView with a refresh
-// state (setRefreshing(true) runs the refresh listener) and load-more (scrolling down to the last
-// item of a LinearLayoutManager list runs the load-more listener). No header or footer is drawn.
+// state (setRefreshing(true) runs the refresh listener) and load-more (a scroll or drag that comes to
+// rest with the last item of a LinearLayoutManager list showing runs the load-more listener, even
+// when the list could not move). No header or footer is drawn.
 package com.aspsine.irecyclerview;
 
 import android.content.Context;
@@ -27,8 +28,8 @@ public class IRecyclerView extends RecyclerView {
         loadMoreFooterView = new LoadMoreFooterView(context);
         addOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy > 0 && isAtLastItem() && loadMoreEnabled
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == SCROLL_STATE_IDLE && isAtLastItem() && loadMoreEnabled
                         && loadMoreFooterView.getStatus() != LoadMoreFooterView.Status.THE_END
                         && onLoadMoreListener != null) {
                     onLoadMoreListener.onLoadMore(loadMoreFooterView);

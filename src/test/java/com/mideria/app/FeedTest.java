@@ -46,10 +46,14 @@ public class FeedTest extends AppHarness {
         return runs;
     }
 
+    /** Pulls up at the end of the list again while nothing new shows, until a page adds rows or the end state shows. */
     static void loadMore(MainActivity activity) {
         int before = items(activity).size();
-        scrollToEnd(list(activity));
-        await(() -> items(activity).size() > before || list(activity).getLoadMoreFooterView().getStatus() == LoadMoreFooterView.Status.THE_END);
+        await(() -> {
+            if (items(activity).size() > before || list(activity).getLoadMoreFooterView().getStatus() == LoadMoreFooterView.Status.THE_END) return true;
+            scrollToEnd(list(activity));
+            return false;
+        });
     }
 
     static Fragment shown(MainActivity activity) {
@@ -57,7 +61,7 @@ public class FeedTest extends AppHarness {
     }
 
     @Test
-    public void homeFeedTakesGroupsByOrdInTurnFollowsCursorsToTheEndAndRefreshes() throws Exception {
+    public void homeFeedTakesGroupsByOrdInTurnPassesAnEmptyGroupFollowsCursorsToTheEndAndRefreshes() throws Exception {
         MainActivity_ activity = launch();
         Dao<VideoGroup, String> groups = db().getDao(VideoGroup.class);
         String[] byOrd = {"202", "101", "201", "102"};
@@ -66,18 +70,22 @@ public class FeedTest extends AppHarness {
             group.setOrd(400 - i * 100);
             groups.update(group);
         }
+        VideoGroup empty = new VideoGroup();
+        empty.setId("999");
+        empty.setOrd(250);
+        groups.create(empty);
         tapDrawer(activity, "Home");
         await(() -> list(activity) != null && items(activity).size() == 7);
         assertEquals("202", ((Video) items(activity).get(0)).getFrom().getId());
 
-        for (int i = 0; i < 7; i++) loadMore(activity);
-        assertEquals(java.util.Arrays.asList("202", "101", "201", "102", "202", "101", "201", "102"), groupRuns(activity));
-        assertEquals(40, items(activity).size());
+        for (int i = 0; i < 5; i++) loadMore(activity);
+        assertEquals(java.util.Arrays.asList("202", "101", "201", "102", "202", "101"), groupRuns(activity));
+        assertEquals(35, items(activity).size());
         loadMore(activity);
         assertEquals(LoadMoreFooterView.Status.THE_END, list(activity).getLoadMoreFooterView().getStatus());
 
         list(activity).setRefreshing(true);
-        await(() -> items(activity).size() > 40);
+        await(() -> items(activity).size() > 35);
     }
 
     @Test
