@@ -43,7 +43,6 @@ import com.mideria.app.ui.fragment.VideoListFragment;
 import com.mideria.app.ui.fragment.VideoListFragment_;
 import com.mideria.app.ui.widget.drawerItems.CustomUrlPrimaryDrawerItem;
 import com.mideria.app.utils.AdmodAdsManager;
-import com.mideria.app.utils.Constraint;
 import com.mideria.app.utils.DialogUtils;
 import com.mideria.app.utils.Encoder;
 import com.mideria.app.utils.StartAppManager;
@@ -93,9 +92,6 @@ public class MainActivity extends BaseActivity {
     public void loadConfig(Bundle savedInstanceState) {
         // the remote config is fetched again after an hour or when nothing is cached
         if (System.currentTimeMillis() - userPrefs.getConfigUpdate().get() > 3600000L || StringUtils.isEmpty(userPrefs.getConfigData().getOr(""))) {
-            // The timestamp is written before the fetch. A failed fetch is retried within the hour
-            // only if the cache is still empty.
-            userPrefs.getConfigUpdate().put(System.currentTimeMillis());
             try {
                 String response = clientService.fetchConfig();
                 if (!StringUtils.isEmpty(response)) {
@@ -105,15 +101,18 @@ public class MainActivity extends BaseActivity {
                     response = Encoder.xorString(response);
                     Utils.convert(response, Config.class);
                 }
-                // An empty response is stored as well, so the next call fetches again because the
-                // cache is empty.
+                // The timestamp is written only once a config came back, so a failed fetch is tried
+                // again at the next start. An empty response is stored as well, so the next call
+                // fetches again because the cache is empty.
+                userPrefs.getConfigUpdate().put(System.currentTimeMillis());
                 userPrefs.getConfigData().put(response);
                 applyConfig(response);
-                if (Constraint.DEBUG) {
-                    startApp(savedInstanceState);
-                }
+                startApp(savedInstanceState);
             } catch (Throwable e) {
                 e.printStackTrace();
+                // A failed fetch or decode starts the app from the cached config, which may be empty.
+                applyConfig(userPrefs.getConfigData().getOr(""));
+                startApp(savedInstanceState);
             }
         } else {
             // The cached path always applies the config and starts the app.

@@ -80,7 +80,7 @@ public class MainApplication extends Application {
                             String key = data.optString("openLink", null);
                             if (key != null) {
                                 try {
-                                    String valOpenLink = data.getString(key);
+                                    String valOpenLink = data.getString("openLink");
                                     com.mideria.app.utils.Utils.openUrl(MainApplication.this, valOpenLink);
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -113,19 +113,21 @@ public abstract class AppHarness {
         return names;
     }
 
-    /** Taps the drawer row that shows the text. */
-    static void tapDrawer(MainActivity activity, String text) {
+    /** The drawer row that shows the text. */
+    static View drawerRow(MainActivity activity, String text) {
         RecyclerView rows = activity.drawer.getRecyclerView();
         layout(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = (TextView) rows.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
-            if (name != null && text.equals(name.getText().toString())) {
-                rows.getChildAt(i).performClick();
-                idle();
-                return;
-            }
+            if (name != null && text.equals(name.getText().toString())) return rows.getChildAt(i);
         }
         throw new AssertionError("no drawer row " + text);
+    }
+
+    /** Taps the drawer row that shows the text. */
+    static void tapDrawer(MainActivity activity, String text) {
+        drawerRow(activity, text).performClick();
+        idle();
     }
 
     static void layout(ViewGroup view) {

@@ -1,6 +1,7 @@
 package com.mideria.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,14 +20,18 @@ import com.mideria.videohay.dancinggirls.R;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Video;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** Jobs 4 to 8: home feed, group feed, login gate, history, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +86,47 @@ public class FeedTest extends AppHarness {
         for (int i = 0; i < 5; i++) loadMore(activity);
         assertEquals(java.util.Arrays.asList("202", "101", "201", "102", "202", "101"), groupRuns(activity));
         assertEquals(35, items(activity).size());
-        loadMore(activity);
+        for (int i = 0; i < 3; i++) loadMore(activity);
+        assertEquals(java.util.Arrays.asList("202", "101", "201", "102", "202", "101", "201", "102"), groupRuns(activity));
+        assertEquals(40, items(activity).size());
         assertEquals(LoadMoreFooterView.Status.THE_END, list(activity).getLoadMoreFooterView().getStatus());
 
         list(activity).setRefreshing(true);
-        await(() -> items(activity).size() > 35);
+        await(() -> items(activity).size() == 7);
+        loadMore(activity);
+        assertEquals(java.util.Arrays.asList("202", "101"), groupRuns(activity));
+    }
+
+    /** Runs the main looper for a second, long enough for a chain of requests to play out. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aFailedHomePageWaitsForTheUserToAskAgain() throws Exception {
+        MainActivity_ activity = launch();
+        await(() -> list(activity) != null && items(activity).size() == 7);
+        server.stop(0);
+        scrollToEnd(list(activity));
+        settle();
+        server = StubServer.start(8089, config, new File("absent.json"));
+        scrollToEnd(list(activity));
+        settle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        server.stop(0);
+        server = StubServer.start(8089, config, new File(SAMPLES, "videos.json"));
+        loadMore(activity);
+        assertEquals(14, items(activity).size());
+    }
+
+    @Test
+    public void withNoGroupsPullingTheHomeFeedStopsItsSpinner() throws Exception {
+        useConfig("{}");
+        MainActivity_ activity = launch();
+        await(() -> list(activity) != null);
+        list(activity).setRefreshing(true);
+        assertFalse(list(activity).isRefreshing());
     }
 
     @Test
@@ -150,6 +191,22 @@ public class FeedTest extends AppHarness {
         assertEquals("Video 5", titles(activity).get(9));
         loadMore(activity);
         assertEquals(java.util.Arrays.asList("Video 3", "Video 1"), titles(activity).subList(10, 12));
+    }
+
+    @Test
+    public void leavingFavouritesBeforeTheirPageArrivesKeepsTheAppRunning() {
+        MainActivity_ activity = launch();
+        BackgroundExecutor.setExecutor(Runnable::run);
+        try {
+            drawerRow(activity, "Favourites").performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            drawerRow(activity, "History").performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            idle();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        assertTrue(shown(activity) instanceof VideoHistoryListFragment);
     }
 
     @Test

@@ -134,7 +134,7 @@ public class MoreTest extends AppHarness {
     public void aTappedPushOpensTheLinkItsDataNames() throws Exception {
         launch();
         opened();
-        OneSignal.handleNotificationOpen(RuntimeEnvironment.getApplication(), push(new JSONObject().put("openLink", "promo").put("promo", "http://127.0.0.1:8089/promo")), false);
+        OneSignal.handleNotificationOpen(RuntimeEnvironment.getApplication(), push(new JSONObject().put("openLink", "http://127.0.0.1:8089/promo")), false);
         idle();
         assertTrue(opened().contains("http://127.0.0.1:8089/promo"));
         OneSignal.handleNotificationOpen(RuntimeEnvironment.getApplication(), push(new JSONObject().put("promo", "http://127.0.0.1:8089/promo")), false);

@@ -71,6 +71,13 @@ public class StartTest extends AppHarness {
         assertEquals("", prefs().getString("configData", null));
         launch();
         assertEquals(3, StubServer.configRequests());
+
+        prefs().edit().putString("configData", sampleConfig()).putLong("configUpdate", now - 3600001).commit();
+        config.delete();
+        assertTrue(drawerRows(launch()).contains("Dance"));
+        useConfig(sampleConfig());
+        launch();
+        assertEquals(5, StubServer.configRequests());
     }
 
     @Test

@@ -4,6 +4,5 @@ public class Constraint {
     public static boolean enableAds = true;
     public static boolean enableStartApp = true;
     public static int defaultId = -1;
-    public static boolean DEBUG = true;
 
 }

@@ -117,7 +117,7 @@ public class DialogUtils {
 
                                             @Override
                                             public void onException(Throwable _throwable) {
-                                                showMessage(activity, _throwable.getMessage());
+                                                showMessage(activity, _throwable.toString());
                                                 sweetAlertDialog.cancel();
                                             }
 

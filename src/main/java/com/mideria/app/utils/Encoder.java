@@ -32,8 +32,12 @@ public class Encoder {
     public static String decompress(byte[] unzipData) throws IOException {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(unzipData);
         GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream);
-        byte[] data = IOUtils.toByteArray(gzipInputStream);
-        String out = new String(data, "UTF-8");
-        return out;
+        try {
+            byte[] data = IOUtils.toByteArray(gzipInputStream);
+            String out = new String(data, "UTF-8");
+            return out;
+        } finally {
+            IOUtils.closeQuietly(gzipInputStream);
+        }
     }
 }

@@ -66,7 +66,7 @@ public class HomeFragment extends BaseFragment {
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(View view) {
-                if(!loading) {
+                if(!loading && !groupIds.isEmpty()) {
                     loadMore();
                 }
             }
@@ -92,7 +92,16 @@ public class HomeFragment extends BaseFragment {
     }
     // Each request rotates to the next video group
     void fetchVideos(){
-        // Needs at least one group id, otherwise the modulo throws ArithmeticException.
+        // A refresh starts the feed over: the rows, the group cursors and the turn are reset
+        adapter.getItems().clear();
+        adapter.notifyDataSetChanged();
+        listenersByGroup.clear();
+        page = 0;
+        recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
+        if (groupIds.isEmpty()) {
+            recyclerView.setRefreshing(false);
+            return;
+        }
         String groupId = groupIds.get(page % groupIds.size());
         if(listenersByGroup.get(groupId) == null){
             listenersByGroup.put(groupId,createVideosListener());
@@ -112,6 +121,14 @@ public class HomeFragment extends BaseFragment {
         }else if(listenersByGroup.get(groupId).hasNext()){
             listenersByGroup.get(groupId).getCursor().next();
         }else{
+            // This group is used up: go on to the next group that is not, and end only when none is
+            for (String id : groupIds) {
+                if (listenersByGroup.get(id) == null || listenersByGroup.get(id).hasNext()) {
+                    page++;
+                    loadMore();
+                    return;
+                }
+            }
             loading = false;
             recyclerView.setRefreshing(false);
             recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
@@ -127,15 +144,15 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onException(Throwable throwable) {
-                // An exception moves straight on to the next request without clearing loading.
-                loadMore();
+                // The request ends here; the next one waits for the user to ask again.
+                onVideosReceived(null);
             }
 
             @Override
             public void onFail(String s) {
                 loading = false;
                 DialogUtils.showErrorMessage(getActivity(),s);
-                loadMore();
+                onVideosReceived(null);
             }
 
             @Override

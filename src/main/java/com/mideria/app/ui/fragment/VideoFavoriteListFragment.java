@@ -53,9 +53,13 @@ public class VideoFavoriteListFragment extends BaseFragment {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reruns the query for the current page and appends whatever it returns.
-                if(!loading)
-                queryPage();
+                // Refresh reads the list again from its first page, in place of the rows shown.
+                if(!loading) {
+                    page = 0L;
+                    adapter.getItems().clear();
+                    adapter.notifyDataSetChanged();
+                    queryPage();
+                }
             }
         });
         queryPage();
@@ -77,7 +81,10 @@ public class VideoFavoriteListFragment extends BaseFragment {
     }
 
     void onItemsLoaded(List<VideoHistory> result){
-        recyclerView.setRefreshing(false);
+        // The view may be gone by the time the page arrives.
+        if (recyclerView != null) {
+            recyclerView.setRefreshing(false);
+        }
         loading = false;
         // An empty page leaves the list unchanged, but the spinner and loading flag are still
         // reset.

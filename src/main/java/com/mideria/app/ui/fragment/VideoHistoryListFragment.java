@@ -49,9 +49,13 @@ public class VideoHistoryListFragment extends BaseFragment {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reruns the current page and appends what it returns.
-                if(!loading)
-                queryPage();
+                // Refresh reads the list again from its first page, in place of the rows shown.
+                if(!loading) {
+                    page = 0L;
+                    adapter.getItems().clear();
+                    adapter.notifyDataSetChanged();
+                    queryPage();
+                }
             }
         });
         queryPage();
@@ -75,7 +79,10 @@ public class VideoHistoryListFragment extends BaseFragment {
     public void onItemsLoaded(List<VideoHistory> result){
         // loading is cleared and the spinner stops even when the page comes back empty.
         loading = false;
-        recyclerView.setRefreshing(false);
+        // The view may be gone by the time the page arrives.
+        if (recyclerView != null) {
+            recyclerView.setRefreshing(false);
+        }
         if(!result.isEmpty()){
             adapter.getItems().addAll(result);
             adapter.notifyDataSetChanged();
