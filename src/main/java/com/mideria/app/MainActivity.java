@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
                         // Returns true only while the login dialog is shown, and false otherwise.
                         boolean consume = false;
                         final VideoListFragment fragment = VideoListFragment_.builder().videoGroupId(videoGroup.getId()).build();
-                        fragment.setTitle2(videoGroup.getName());
+                        fragment.setTitle(videoGroup.getName());
                         if (!SimpleFacebook.getInstance().isLogin()) {
                             consume = true;
                             DialogUtils.showLoginDialog(MainActivity.this, getString(R.string.must_login), new DialogUtils.OnLoginSuccessListener() {
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         boolean consume = false;
                         final VideoHistoryListFragment fragment = VideoHistoryListFragment_.builder().build();
-                        fragment.setTitle2(getString(R.string.item_history));
+                        fragment.setTitle(getString(R.string.item_history));
                         if (!SimpleFacebook.getInstance().isLogin()) {
                             consume = true;
                             DialogUtils.showLoginDialog(MainActivity.this, getString(R.string.must_login), new DialogUtils.OnLoginSuccessListener() {
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         boolean consume = false;
                         final VideoFavoriteListFragment fragment = VideoFavoriteListFragment_.builder().build();
-                        fragment.setTitle2(getString(R.string.item_favorite));
+                        fragment.setTitle(getString(R.string.item_favorite));
                         if (!SimpleFacebook.getInstance().isLogin()) {
                             consume = true;
                             DialogUtils.showLoginDialog(MainActivity.this, getString(R.string.must_login), new DialogUtils.OnLoginSuccessListener() {

@@ -1,8 +1,10 @@
 package com.mideria.app.utils;
 
+import android.graphics.Color;
+
 public class Constraint {
     public static boolean enableAds = true;
     public static boolean enableStartApp = true;
-    public static int defaultId = -1;
+    public static int iconColor = Color.WHITE;
 
 }

@@ -116,8 +116,8 @@ public class DialogUtils {
                                             }
 
                                             @Override
-                                            public void onException(Throwable _throwable) {
-                                                showMessage(activity, _throwable.toString());
+                                            public void onException(Throwable throwable) {
+                                                showMessage(activity, throwable.toString());
                                                 sweetAlertDialog.cancel();
                                             }
 

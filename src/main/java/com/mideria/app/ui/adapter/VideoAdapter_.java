@@ -13,11 +13,11 @@ import java.sql.SQLException;
  * Built only through create, so the DAO is looked up before the adapter is returned.
  */
 public final class VideoAdapter_ extends VideoAdapter {
-    private Context context2;
+    private Context context_;
     private DatabaseHelper databaseHelper;
 
     private VideoAdapter_(Context context) {
-        context2 = context;
+        context_ = context;
         initDao();
     }
 
@@ -26,12 +26,12 @@ public final class VideoAdapter_ extends VideoAdapter {
     }
 
     private void initDao() {
-        this.context = this.context2;
-        this.databaseHelper = OpenHelperManager.getHelper(this.context2, DatabaseHelper.class);
+        this.context = this.context_;
+        this.databaseHelper = OpenHelperManager.getHelper(this.context_, DatabaseHelper.class);
         try {
             this.dao = this.databaseHelper.getDao(VideoHistory.class);
-        } catch (SQLException localSQLException) {
-            Log.e("VideoAdapter_", "Could not create DAO videoVideoHistoryDao", localSQLException);
+        } catch (SQLException e) {
+            Log.e("VideoAdapter_", "Could not create DAO videoVideoHistoryDao", e);
         }
     }
 }

@@ -13,11 +13,11 @@ import java.sql.SQLException;
  * create() returns an adapter whose DAO has already been looked up from the database helper.
  */
 public final class VideoHistoryAdapter_ extends VideoHistoryAdapter {
-    private Context context3;
+    private Context context_;
     private DatabaseHelper databaseHelper;
 
     private VideoHistoryAdapter_(Context context) {
-        context3 = context;
+        context_ = context;
         initDao();
     }
 
@@ -26,12 +26,12 @@ public final class VideoHistoryAdapter_ extends VideoHistoryAdapter {
     }
 
     private void initDao() {
-        this.context = this.context3;
-        this.databaseHelper = OpenHelperManager.getHelper(this.context3, DatabaseHelper.class);
+        this.context = this.context_;
+        this.databaseHelper = OpenHelperManager.getHelper(this.context_, DatabaseHelper.class);
         try {
             this.dao = this.databaseHelper.getDao(VideoHistory.class);
-        } catch (SQLException localSQLException) {
-            Log.e("VideoHistoryAdapter_", "Could not create DAO videoVideoHistoryDao", localSQLException);
+        } catch (SQLException e) {
+            Log.e("VideoHistoryAdapter_", "Could not create DAO videoVideoHistoryDao", e);
         }
     }
 }

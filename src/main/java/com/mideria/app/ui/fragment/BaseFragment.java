@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // The title is applied only when setTitle2 supplied a non-empty one.
+        // The title is applied only when setTitle supplied a non-empty one.
         if (title != null && !title.isEmpty()) {
             getActivity().setTitle(title);
         }
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
         return SimpleFacebook.getInstance();
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists the Facebook videos of one video group, seven per request. Load-more continues the
- * listener's paging cursor. The title is set by the caller through setTitle2.
+ * listener's paging cursor. The title is set by the caller through setTitle.
  */
 public class VideoListFragment extends BaseFragment {
     public static String TAG = VideoListFragment.class.getSimpleName();

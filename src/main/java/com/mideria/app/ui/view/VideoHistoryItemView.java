@@ -68,7 +68,7 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
             bookMarkText.setText(getContext().getString(R.string.text_un_bookmark));
 
         } else {
-            imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Constraint.defaultId).sizeDp(18));
+            imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Constraint.iconColor).sizeDp(18));
             bookMarkText.setText(getContext().getString(R.string.text_bookmark));
 
         }
@@ -87,7 +87,7 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
                         bookMarkText.setText(getContext().getString(R.string.text_un_bookmark));
 
                     } else {
-                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Constraint.defaultId).sizeDp(18));
+                        imageFavi.setImageDrawable(new IconicsDrawable(getContext()).icon(FontAwesome.Icon.faw_bookmark_o).color(Constraint.iconColor).sizeDp(18));
                         bookMarkText.setText(getContext().getString(R.string.text_bookmark));
 
                     }
@@ -126,7 +126,7 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
         });
 
         imageViewShare.setImageDrawable(new IconicsDrawable(getContext())
-                .icon(GoogleMaterial.Icon.gmd_share).color(Constraint.defaultId).sizeDp(18));
+                .icon(GoogleMaterial.Icon.gmd_share).color(Constraint.iconColor).sizeDp(18));
 
 
         Glide.with(getContext())

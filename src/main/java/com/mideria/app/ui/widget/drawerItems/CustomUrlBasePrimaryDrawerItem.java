@@ -13,20 +13,20 @@ import com.mikepenz.materialize.util.UIUtils;
 
 public abstract class CustomUrlBasePrimaryDrawerItem<T, VH extends RecyclerView.ViewHolder> extends BaseDrawerItem<T, VH> {
 
-    private StringHolder nameHolder;
-    private ColorHolder descriptionHolder;
+    private StringHolder description;
+    private ColorHolder descriptionTextColor;
 
     public T setIcon(String icon) {
         this.icon = new ImageHolder(icon);
         return (T) this;
     }
 
-    public StringHolder getNameHolder() {
-        return nameHolder;
+    public StringHolder getDescription() {
+        return description;
     }
 
-    public ColorHolder getDescriptionHolder() {
-        return descriptionHolder;
+    public ColorHolder getDescriptionTextColor() {
+        return descriptionTextColor;
     }
 
     protected void bindBaseView(CustomBaseViewHolder viewHolder) {
@@ -52,11 +52,11 @@ public abstract class CustomUrlBasePrimaryDrawerItem<T, VH extends RecyclerView.
         //set the text for the name
         StringHolder.applyTo(getName(), viewHolder.name);
         //set the text for the description or hide
-        StringHolder.applyToOrHide(getNameHolder(), viewHolder.description);
+        StringHolder.applyToOrHide(getDescription(), viewHolder.description);
 
         //set the colors for textViews
         viewHolder.name.setTextColor(getTextColorStateList(color, selectedTextColor));
-        ColorHolder.applyToOr(getDescriptionHolder(), viewHolder.description, getTextColorStateList(color, selectedTextColor));
+        ColorHolder.applyToOr(getDescriptionTextColor(), viewHolder.description, getTextColorStateList(color, selectedTextColor));
 
         //define the typeface for the textViews
         if (getTypeface() != null) {
