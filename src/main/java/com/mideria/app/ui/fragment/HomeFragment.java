@@ -8,13 +8,13 @@ import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.aspsine.irecyclerview.widget.LoadMoreFooterView;
 import com.j256.ormlite.dao.Dao;
-import com.mikepenz.materialdrawer.R;
 import com.sromku.simple.fb.entities.Video;
 import com.sromku.simple.fb.listeners.OnVideosListener;
 import com.mideria.app.db.model.VideoGroup;
 import com.mideria.app.ui.adapter.VideoAdapter;
 import com.mideria.app.ui.view.PaddingDecorationView;
 import com.mideria.app.utils.DialogUtils;
+import com.mideria.videohay.dancinggirls.R;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class HomeFragment extends BaseFragment {
         recyclerView.setLoadMoreEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-        recyclerView.addItemDecoration(new PaddingDecorationView(getContext(),com.mideria.videohay.dancinggirls.R.dimen.recycler_item_padding));
+        recyclerView.addItemDecoration(new PaddingDecorationView(getContext(),R.dimen.recycler_item_padding));
         // Rebuilt on every view setup, so cursors held from an earlier view are dropped.
         listenersByGroup =  new HashMap<>();
         groupIds.clear();

@@ -102,9 +102,7 @@ public class ListGameView extends LinearLayout {
         @Override
         public void setupInnerViewElements(ViewGroup parent, View view) {
 
-            // The title id comes from the Facebook SDK's R class, so the card layout must use that
-            // id for the title to be found.
-            TextView title = (TextView)findView(parent, com.facebook.R.id.title);
+            TextView title = (TextView)findView(parent, R.id.title);
             ImageView avatar = (ImageView)findView(parent, R.id.avatar);
             // The image is requested only when both the avatar view and an image URL exist.
             if(avatar != null && game.getImage() != null){
