@@ -22,7 +22,7 @@ public class DialogUtils {
             @Override
             public void run() {
                 if (!activity.isFinishing()) {
-                    dialog = new SweetAlertDialog(activity, 1)
+                    dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                             .setContentText(message.toString())
                             .setTitleText("");
                     dialog.show();
@@ -39,7 +39,7 @@ public class DialogUtils {
             @Override
             public void run() {
                 if (!activity.isFinishing()) {
-                    dialog = new SweetAlertDialog(activity, 1)
+                    dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                             .setContentText(activity.getString(message))
                             .setTitleText("");
                     dialog.show();
@@ -56,7 +56,7 @@ public class DialogUtils {
             @Override
             public void run() {
                 if (!activity.isFinishing()) {
-                    dialog = new SweetAlertDialog(activity, 2)
+                    dialog = new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText("")
                             .setContentText(message.toString());
                     dialog.show();
@@ -82,7 +82,7 @@ public class DialogUtils {
                 @Override
                 public void run() {
                     if (!activity.isFinishing()) {
-                        dialog = new SweetAlertDialog(activity, 3)
+                        dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText("")
                                 .showCancelButton(true)
                                 .setContentText(message)
