@@ -1,7 +1,6 @@
 package com.mideria.app;
 
 import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
@@ -148,7 +147,7 @@ public class MainActivity extends BaseActivity {
         }
         try {
             // When the preference was never set, auto-update counts as on.
-            if (userPrefs.getAutoUpdateList().getOr(Boolean.valueOf(true))) {
+            if (userPrefs.getAutoUpdateList().getOr(true)) {
                 saveConfigToDatabase();
             }
             // The drawer is rebuilt after the database writes so that new groups appear.
@@ -301,7 +300,7 @@ public class MainActivity extends BaseActivity {
     public void refreshDrawer() {
         drawer.removeAllItems();
 
-        final PrimaryDrawerItem homeItem = (PrimaryDrawerItem) new PrimaryDrawerItem()
+        final PrimaryDrawerItem homeItem = new PrimaryDrawerItem()
                 .withIcon(FontAwesome.Icon.faw_home)
                 .withSetSelected(true)
                 .withIdentifier(1L).withName(R.string.drawer_item_home);
@@ -313,7 +312,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        drawer.addItem((IDrawerItem) homeItem);
+        drawer.addItem(homeItem);
 
         try {
             addMenuGroups();
@@ -325,7 +324,7 @@ public class MainActivity extends BaseActivity {
 
     private void addDrawerFooterItems() {
         drawer.addItems(new DividerDrawerItem(),
-                (IDrawerItem) new PrimaryDrawerItem().withIcon(GoogleMaterial.Icon.gmd_history).withName(R.string.item_history)
+                new PrimaryDrawerItem().withIcon(GoogleMaterial.Icon.gmd_history).withName(R.string.item_history)
                         .withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
@@ -347,7 +346,7 @@ public class MainActivity extends BaseActivity {
                         return consume;
                     }
                 }),
-                (IDrawerItem) new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_bookmark_o).withName(R.string.item_favorite).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_bookmark_o).withName(R.string.item_favorite).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         boolean consume = false;
@@ -369,7 +368,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }),
                 new DividerDrawerItem(),
-                (IDrawerItem) new PrimaryDrawerItem().withIcon(GoogleMaterial.Icon.gmd_share).withName(R.string.item_share).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(GoogleMaterial.Icon.gmd_share).withName(R.string.item_share).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         // config is not null-checked here because applyConfig always sets it.
@@ -380,15 +379,15 @@ public class MainActivity extends BaseActivity {
                         return false;
                     }
                 }),
-                (IDrawerItem) new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_star_o).withName(R.string.item_rate).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_star_o).withName(R.string.item_rate).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         // Returns false in every case, whatever the call did.
-                        AppRate.with((Context) MainActivity.this).showRateDialog(MainActivity.this);
+                        AppRate.with(MainActivity.this).showRateDialog(MainActivity.this);
                         return false;
                     }
                 }),
-                (IDrawerItem) new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_gamepad).withName(R.string.action_more_game).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+                new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_gamepad).withName(R.string.action_more_game).withSelectable(false).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                         showMoreGames();
@@ -476,10 +475,6 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void superOnBackPressed() {
-        super.onBackPressed();
-    }
-
 
     public void openMoreGames() {
         showMoreGames();
@@ -521,7 +516,7 @@ public class MainActivity extends BaseActivity {
                     });
 
                 } else {
-                    superOnBackPressed();
+                    MainActivity.super.onBackPressed();
                 }
             }
         }).negativeText(getString(R.string.quit_cancel)).show();

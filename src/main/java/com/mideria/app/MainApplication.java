@@ -7,13 +7,11 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader;
 import com.mikepenz.materialdrawer.util.DrawerImageLoader;
 import com.mikepenz.materialdrawer.util.DrawerUIUtils;
 import com.mikepenz.materialize.R;
-import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 import com.sromku.simple.fb.utils.Utils;
@@ -21,7 +19,6 @@ import com.mideria.app.services.domain.Config;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,7 +40,7 @@ public class MainApplication extends Application {
         DrawerImageLoader.init(new AbstractDrawerImageLoader() {
             @Override
             public void set(ImageView imageView, Uri uri, Drawable placeholder) {
-                Glide.with(imageView.getContext()).load(uri).placeholder(placeholder).bitmapTransform(new Transformation[]{new CropCircleTransformation(Glide.get(MainApplication.this).getBitmapPool())}).into(imageView);
+                Glide.with(imageView.getContext()).load(uri).placeholder(placeholder).bitmapTransform(new CropCircleTransformation(Glide.get(MainApplication.this).getBitmapPool())).into(imageView);
             }
 
             @Override
@@ -71,20 +68,13 @@ public class MainApplication extends Application {
                 .setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
                     @Override
                     public void notificationOpened(OSNotificationOpenResult result) {
-                        String notificationID = result.notification.payload.notificationID;
-                        OSNotificationAction.ActionType actionType = result.action.type;
                         JSONObject data = result.notification.payload.additionalData;
 
                         // Notifications with no data or no "openLink" entry open nothing.
                         if (data != null) {
-                            String key = data.optString("openLink", null);
-                            if (key != null) {
-                                try {
-                                    String valOpenLink = data.getString("openLink");
-                                    com.mideria.app.utils.Utils.openUrl(MainApplication.this, valOpenLink);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
+                            String link = data.optString("openLink", null);
+                            if (link != null) {
+                                com.mideria.app.utils.Utils.openUrl(MainApplication.this, link);
                             }
                         }
 

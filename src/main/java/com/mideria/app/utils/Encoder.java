@@ -10,7 +10,6 @@ public class Encoder {
     public static byte[] key = "0000000000000000".getBytes();
 
     static int keyIndex = 0;
-    static int counter = 0;
 
     static byte xorByte(byte _byte){
         byte out = (byte) ((key[keyIndex++] & 0xff) ^ (_byte &0xff));
@@ -23,8 +22,7 @@ public class Encoder {
     public static String xorString(String _string) throws IOException{
         byte[] rawData = _string.getBytes();
         for (int i = 0; i < rawData.length; i++) {
-            byte tmp = xorByte(rawData[i]);
-            rawData[i] = tmp;
+            rawData[i] = xorByte(rawData[i]);
         }
         return new String(rawData);
     }
@@ -34,8 +32,7 @@ public class Encoder {
         GZIPInputStream gzipInputStream = new GZIPInputStream(byteArrayInputStream);
         try {
             byte[] data = IOUtils.toByteArray(gzipInputStream);
-            String out = new String(data, "UTF-8");
-            return out;
+            return new String(data, "UTF-8");
         } finally {
             IOUtils.closeQuietly(gzipInputStream);
         }

@@ -42,7 +42,6 @@ public class HomeFragment extends BaseFragment {
      * hit groups 0, 1, 2, 0.
      */
     int page = 0;
-    boolean refreshed  = false;
     List<String> groupIds = new ArrayList<>();
     public void initView() {
         initBannerAds();

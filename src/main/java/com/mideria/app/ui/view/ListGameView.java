@@ -87,7 +87,7 @@ public class ListGameView extends LinearLayout {
                 public void onClick(Card card, View view) {
                     // clickUrl opens first when this check passes; the link below opens either
                     // way.
-                    if(!StringUtils.isEmpty((Object) game.clickUrl)) {
+                    if(!StringUtils.isEmpty(game.clickUrl)) {
                         Utils.openUrl(getContext(), game.clickUrl);
                     }
 

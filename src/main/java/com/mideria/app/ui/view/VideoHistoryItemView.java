@@ -30,7 +30,6 @@ import com.mideria.app.utils.TimeUtil;
 import com.mideria.videohay.dancinggirls.R;
 
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 
 /**
  * Row for a stored VideoHistory; the model is itself the DAO entity, so a bookmark toggle updates
@@ -134,7 +133,6 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
                 .placeholder(com.afollestad.materialdialogs.R.drawable.md_transparent).error(R.drawable.no_image).crossFade().into(avatarView);
 
 
-        SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             nameView.setText(model.getTitle());
 
         dateView.setText(TimeUtil.formatDate(model.getCreatedDate()));

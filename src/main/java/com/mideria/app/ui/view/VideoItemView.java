@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.google.android.gms.ads.AdListener;
 import com.j256.ormlite.dao.Dao;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
@@ -33,7 +32,6 @@ import com.mideria.app.utils.Utils;
 import com.mideria.videohay.dancinggirls.R;
 
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 
 import jp.wasabeef.glide.transformations.CropTransformation;
 
@@ -159,11 +157,10 @@ public class VideoItemView extends ItemView<Video, VideoHistory, String> {
 
         // Crop box is 560 by 480 dp, anchored to the top edge of the picture.
         Glide.with(getContext()).load(model.getPicture()).crossFade()
-                .bitmapTransform(new Transformation[]{new CropTransformation(Glide.get(getContext()).getBitmapPool(), Utils.dpToPx(getContext(),560), Utils.dpToPx(getContext(),480), CropTransformation.CropType.TOP)})
+                .bitmapTransform(new CropTransformation(Glide.get(getContext()).getBitmapPool(), Utils.dpToPx(getContext(),560), Utils.dpToPx(getContext(),480), CropTransformation.CropType.TOP))
                 .placeholder(com.afollestad.materialdialogs.R.drawable.md_transparent).error(R.drawable.no_image).into(avatarView);
 
 
-        SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             nameView.setText(model.getFrom().getName());
 
         dateView.setText(TimeUtil.formatDate(model.getCreatedTime()));
@@ -181,17 +178,14 @@ public class VideoItemView extends ItemView<Video, VideoHistory, String> {
                     // set; an existing one also gets its count raised by one. Database errors are
                     // logged and the player still opens.
                     VideoHistory history = dao.queryForId(model.getId());
-                    VideoHistory history2 = null;
                     if(history == null){
-                        history2 = Utils.toVideoHistory(model);
-                        history2.setView(true);
-                        dao.createIfNotExists(history2);
+                        history = Utils.toVideoHistory(model);
+                        history.setView(true);
+                        dao.createIfNotExists(history);
                     } else {
-                        history2 = history;
-
-                        history2.setView(true);
-                        history2.setViewCount(history2.getViewCount() + 1);
-                        dao.update(history2);
+                        history.setView(true);
+                        history.setViewCount(history.getViewCount() + 1);
+                        dao.update(history);
                     }
 
 
