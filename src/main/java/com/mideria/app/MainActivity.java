@@ -41,7 +41,7 @@ import com.mideria.app.ui.fragment.VideoHistoryListFragment_;
 import com.mideria.app.ui.fragment.VideoListFragment;
 import com.mideria.app.ui.fragment.VideoListFragment_;
 import com.mideria.app.ui.widget.drawerItems.CustomUrlPrimaryDrawerItem;
-import com.mideria.app.utils.AdmodAdsManager;
+import com.mideria.app.utils.AdMobAdsManager;
 import com.mideria.app.utils.DialogUtils;
 import com.mideria.app.utils.Encoder;
 import com.mideria.app.utils.StartAppManager;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
      * configureFacebook both read it before the login check.
      */
     public void startApp(Bundle savedInstanceState) {
-        AdmodAdsManager.init(this, mainApplication.config);
+        AdMobAdsManager.init(this, mainApplication.config);
         configureFacebook();
         if (!SimpleFacebook.getInstance().isLogin()) {
             loginFacebook();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.mideria.app.utils.AdmodAdsManager;
+import com.mideria.app.utils.AdMobAdsManager;
 import com.mideria.videohay.dancinggirls.R;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.onesignal.OneSignal;
@@ -180,7 +180,7 @@ public class MoreTest extends AppHarness {
         MainActivity_ activity = controller.get();
         await(() -> list(activity) != null && list(activity).getAdapter().getItemCount() > 0);
         assertTrue(StartAppSDK.isInitialized());
-        assertEquals("ca-app-pub-0000000000000000/1111111111", AdmodAdsManager.interstitialAd.getAdUnitId());
+        assertEquals("ca-app-pub-0000000000000000/1111111111", AdMobAdsManager.interstitialAd.getAdUnitId());
         controller.pause();
         assertEquals("onPause", StartAppAd.getLastLifecycleCall());
         controller.resume();

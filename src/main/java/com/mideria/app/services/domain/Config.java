@@ -16,7 +16,7 @@ public class Config {
     String shareUrl;
     String facebookAppId;
 
-    // Read directly by AdmodAdsManager and StartAppManager
+    // Read directly by AdMobAdsManager and StartAppManager
     public String interstitialAdUnitId;
     public String bannerAdUnitId;
     public String startAppId;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.sromku.simple.fb.SimpleFacebook;
-import com.mideria.app.utils.AdmodAdsManager;
+import com.mideria.app.utils.AdMobAdsManager;
 import com.mideria.videohay.dancinggirls.R;
 
 /**
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void initBannerAds() {
         bannerLayout = findView(R.id.av_banner);
-        adView = AdmodAdsManager.addBannerAd(getContext(), bannerLayout);
+        adView = AdMobAdsManager.addBannerAd(getContext(), bannerLayout);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.sromku.simple.fb.entities.Feed;
 import com.sromku.simple.fb.listeners.OnPublishListener;
 import com.mideria.app.db.model.VideoHistory;
 import com.mideria.app.ui.activity.VideoActivity_;
-import com.mideria.app.utils.AdmodAdsManager;
+import com.mideria.app.utils.AdMobAdsManager;
 import com.mideria.app.utils.Constraint;
 import com.mideria.app.utils.DialogUtils;
 import com.mideria.app.utils.StartAppManager;
@@ -146,7 +146,7 @@ public class VideoHistoryItemView extends ItemView<VideoHistory, VideoHistory, S
                 // shown only when that call returns false.
                 VideoActivity_.intent(v.getContext()).title(model.getTitle()).ownerId(model.getOwnerId()).videoLink(model.getVideoLink()).videoId(model.getId()).start();
 
-                if(!AdmodAdsManager.showInterstitial(new AdListener(){
+                if(!AdMobAdsManager.showInterstitial(new AdListener(){
                     @Override
                     public void onAdClosed() {
                     }

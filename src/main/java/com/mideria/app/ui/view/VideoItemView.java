@@ -23,7 +23,7 @@ import com.sromku.simple.fb.entities.Video;
 import com.sromku.simple.fb.listeners.OnPublishListener;
 import com.mideria.app.db.model.VideoHistory;
 import com.mideria.app.ui.activity.VideoActivity_;
-import com.mideria.app.utils.AdmodAdsManager;
+import com.mideria.app.utils.AdMobAdsManager;
 import com.mideria.app.utils.DialogUtils;
 import com.mideria.app.utils.StartAppManager;
 import com.mideria.app.utils.TimeUtil;
@@ -201,7 +201,7 @@ public class VideoItemView extends ItemView<Video, VideoHistory, String> {
                             .videoLink(model.getSource())
                             .start();
                 // The StartApp ad is the fallback only when the AdMob call returns false.
-                if(!AdmodAdsManager.showInterstitial(new AdListener(){
+                if(!AdMobAdsManager.showInterstitial(new AdListener(){
                     @Override
                     public void onAdClosed() {
                     }

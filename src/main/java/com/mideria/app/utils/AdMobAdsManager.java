@@ -15,7 +15,7 @@ import com.mideria.app.ui.activity.BaseActivity;
 
 import org.springframework.util.StringUtils;
 
-public class AdmodAdsManager {
+public class AdMobAdsManager {
     public static InterstitialAd interstitialAd;
 
 
@@ -24,11 +24,11 @@ public class AdmodAdsManager {
     static int adCounter = 0;
 
     public static void init(BaseActivity activity, Config config){
-        AdmodAdsManager.config = config;
+        AdMobAdsManager.config = config;
         MobileAds.initialize(activity);
-        if(!StringUtils.isEmpty(AdmodAdsManager.config.interstitialAdUnitId)){
+        if(!StringUtils.isEmpty(AdMobAdsManager.config.interstitialAdUnitId)){
             interstitialAd = new InterstitialAd(activity);
-            interstitialAd.setAdUnitId(AdmodAdsManager.config.interstitialAdUnitId);
+            interstitialAd.setAdUnitId(AdMobAdsManager.config.interstitialAdUnitId);
             interstitialAd.loadAd(buildAdRequest());
         }
     }
@@ -41,11 +41,11 @@ public class AdmodAdsManager {
 
     public static AdView addBannerAd(Context ctx, LinearLayout containAd){
         AdView adView = null;
-        if(config == null || !Constraint.enableAds || containAd == null || StringUtils.isEmpty(AdmodAdsManager.config.bannerAdUnitId) || containAd.getChildCount() != 0 || !Utils.isNetworkConnected(ctx)) return  adView;
+        if(config == null || !Constraint.enableAds || containAd == null || StringUtils.isEmpty(AdMobAdsManager.config.bannerAdUnitId) || containAd.getChildCount() != 0 || !Utils.isNetworkConnected(ctx)) return  adView;
         // Create an ad.
         adView = new AdView(ctx);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(AdmodAdsManager.config.bannerAdUnitId);
+        adView.setAdUnitId(AdMobAdsManager.config.bannerAdUnitId);
 
         adView.loadAd(buildAdRequest());
 
